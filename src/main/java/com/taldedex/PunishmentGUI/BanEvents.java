@@ -43,6 +43,7 @@ public class BanEvents implements Listener{
 		if(e.getWhoClicked().getOpenInventory().getTitle().equalsIgnoreCase(ChatColor.RED+"Punishment GUI")) {
 			// Cancelled so items cannot be moved out of the GUI.
 			e.setCancelled(true);
+			if(e.getCurrentItem()==null || e.getCurrentItem().getItemMeta()==null) return;
 			if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.DARK_RED+""+ChatColor.BOLD+"Permanently Ban a Player")) {
 				permanentlyBanning.add(e.getWhoClicked().getUniqueId().toString());
 				e.getWhoClicked().sendMessage(consolePrefix+ChatColor.WHITE+"Type in the name of the player you want to PERMANENTLY ban.");
@@ -61,7 +62,7 @@ public class BanEvents implements Listener{
 		// message.
 		if(permanentlyBanning.contains(e.getPlayer().getUniqueId().toString())) {
 			e.setCancelled(true);
-			final Player banned = Bukkit.getPlayer(e.getMessage());
+			final Player banned = Bukkit.getPlayerExact(e.getMessage());
 			if(banned!=null) {
 				// Chat runs asynchronously, so the kick is scheduled on the main thread
 				Bukkit.getScheduler().scheduleSyncDelayedTask(pl, new Runnable() {
@@ -78,7 +79,7 @@ public class BanEvents implements Listener{
 			// The state is cleared even when no player matched, so a miss means reopening the GUI.
 			permanentlyBanning.remove(e.getPlayer().getUniqueId().toString());
 		}else if(temporarilyBanning.contains(e.getPlayer().getUniqueId().toString())){
-			Player tempBanned = Bukkit.getPlayer(e.getMessage());
+			Player tempBanned = Bukkit.getPlayerExact(e.getMessage());
 			e.setCancelled(true);
 			if(tempBanned != null) {
 				tempBanning.put(e.getPlayer().getUniqueId().toString(), tempBanned.getName());
@@ -89,12 +90,11 @@ public class BanEvents implements Listener{
 			temporarilyBanning.remove(e.getPlayer().getUniqueId().toString());
 		}else if(tempBanning.containsKey(e.getPlayer().getUniqueId().toString())) {
 			e.setCancelled(true);
-			// The target is looked up again by name. If they are offline, nothing is sent and the
-			// state stays.
-			final Player tempBanned = Bukkit.getPlayer(tempBanning.get(e.getPlayer().getUniqueId().toString()));
+			// The target is looked up again by name. If they are offline, the state is cleared.
+			final Player tempBanned = Bukkit.getPlayerExact(tempBanning.get(e.getPlayer().getUniqueId().toString()));
 			if(tempBanned!=null) {
 				e.getPlayer().sendMessage(tempBanned.getName());
-				if(isStringInt(e.getMessage())) {
+				if(isStringInt(e.getMessage()) && Integer.parseInt(e.getMessage())>0) {
 					// Chat runs asynchronously, so the kick is scheduled on the main thread
 					Bukkit.getScheduler().scheduleSyncDelayedTask(pl, new Runnable() {
 						public void run() {
@@ -112,6 +112,8 @@ public class BanEvents implements Listener{
 				}else {
 					e.getPlayer().sendMessage(consolePrefix+ChatColor.RED+"You have not entered an integer! please try again!");
 				}
+			}else {
+				e.getPlayer().sendMessage(consolePrefix+ChatColor.RED+"Couldn't find player: "+tempBanning.remove(e.getPlayer().getUniqueId().toString())+". Please re-open the GUI and try again.");
 			}
 		}
 	}

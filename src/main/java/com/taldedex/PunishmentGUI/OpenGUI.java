@@ -52,7 +52,7 @@ public class OpenGUI implements CommandExecutor {
 				sender.sendMessage(ChatColor.DARK_GRAY+"["+ChatColor.RED+"PunishmentGUI"+ChatColor.DARK_GRAY+"]: "+ChatColor.RED+"You need to be a player to use this!");
 			}
 		}
-		return false;
+		return true;
 	}
 
 }

@@ -12,7 +12,7 @@ import org.bukkit.Server;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Loads the plug-in from plugin.yml on the stand-in server, as the start does. */
+/** Loads the plug-in from plugin.yml, as the start does. */
 public class PunishmentGUITest {
 
 	static final String GUI = " opens Punishment GUI (27 slots)\n  11: Permanently Ban a Player\n  15: Temporarily Ban a Player\n";
@@ -51,11 +51,12 @@ public class PunishmentGUITest {
 	@Test
 	public void permanentBan() {
 		run("join Alice op", "join Bob", "Alice /punish");
+		assertEquals("", run("Alice click 0"));
 		assertEquals(ALICE + "Type in the name of the player you want to PERMANENTLY ban.\nAlice closes the inventory\n", run("Alice click 11"));
 		assertEquals(ALICE + "The player has been permanently banned!\nBob was kicked: You have been Banned\n", run("Alice Bob"));
 		assertEquals("Bob banned by Alice: You have been banned, until forever\n", run("bans"));
 		run("Alice /punish", "Alice click 11");
-		assertEquals(ALICE + "Couldn't find player: Nobody. Please re-open the GUI and try again.\n", run("Alice Nobody"));
+		assertEquals(ALICE + "Couldn't find player: Al. Please re-open the GUI and try again.\n", run("Alice Al"));
 		assertEquals("<Alice> hello\n", run("Alice hello"));
 	}
 

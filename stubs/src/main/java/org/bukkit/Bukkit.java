@@ -12,7 +12,7 @@ public class Bukkit {
 		return server;
 	}
 
-	public static Player getPlayer(String name) {
+	public static Player getPlayerExact(String name) {
 		return server.players.get(name.toLowerCase());
 	}
 

@@ -21,7 +21,6 @@ public class Server {
 
 	public final PrintStream out;
 	public final CommandSender console;
-	/** Online players by their name in lower case. */
 	public final Map<String, Player> players = new HashMap<>();
 	final BanList banList = new BanList();
 	private final Map<String, Command> commands = new HashMap<>();
@@ -63,10 +62,10 @@ public class Server {
 		plugin.onEnable();
 	}
 
-	/** Handles one console line, then lets one tick pass. False once the server stops. */
+	/** Handles one console line, then one tick. False once the server stops. */
 	public boolean console(String line) {
 		String[] words = line.trim().split(" +");
-		Player player = Bukkit.getPlayer(words[0]);
+		Player player = Bukkit.getPlayerExact(words[0]);
 		String text = line.trim().substring(words[0].length()).trim();
 		if (line.isBlank()) {
 			// nothing to do
@@ -112,16 +111,13 @@ public class Server {
 		}
 	}
 
-	/** Passes the event to its handlers; true if one cancelled it. */
 	private boolean callEvent(Event event) {
 		handlers.forEach((method, listener) -> {
 			if (method.getParameterTypes()[0].isInstance(event)) {
 				try {
 					method.invoke(listener, event);
-				} catch (InvocationTargetException e) {
+				} catch (ReflectiveOperationException e) {
 					out.println("Could not pass event " + event.getClass().getSimpleName() + ": " + e.getCause());
-				} catch (IllegalAccessException e) {
-					throw new IllegalStateException(e);
 				}
 			}
 		});
