@@ -67,7 +67,7 @@ public class BanEvents implements Listener{
 				// Chat runs asynchronously, so the kick is scheduled on the main thread
 				Bukkit.getScheduler().scheduleSyncDelayedTask(pl, new Runnable() {
 					public void run() {
-						banned.kickPlayer(("You have been Banned"));
+						banned.kickPlayer("You have been Banned");
 					}
 				}, 1L);
 				// A null expiry makes the ban permanent.
@@ -98,7 +98,7 @@ public class BanEvents implements Listener{
 					// Chat runs asynchronously, so the kick is scheduled on the main thread
 					Bukkit.getScheduler().scheduleSyncDelayedTask(pl, new Runnable() {
 						public void run() {
-							tempBanned.kickPlayer(("You have been Banned"));
+							tempBanned.kickPlayer("You have been Banned");
 						}
 					}, 1L);
 					// For example, "5" gives now plus 18,000,000 ms, five hours ahead. The long
